@@ -48,6 +48,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         // The id is random in 5000 to 14999, so a new broadcast usually adds another notification
         // instead of replacing the last one.
         int mNotificationId = new Random().nextInt(10000) + 5000;
-        mNotificationManager.notify(mNotificationId, mBuilder.build());
+        mNotificationManager.notify(mNotificationId, notification);
     }
 }
