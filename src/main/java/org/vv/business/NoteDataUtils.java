@@ -29,8 +29,8 @@ import org.xml.sax.SAXException;
  */
 public class NoteDataUtils {
     /**
-     * Returns "" when the file is missing or no note matches. Every foodId attribute must parse as
-     * an int, or parseInt throws NumberFormatException.
+     * Returns "" when the file is missing or unreadable, or no note matches. Every foodId attribute
+     * must parse as an int, or parseInt throws NumberFormatException.
      */
     public String getContent(int foodId, String catelogId, File cachePath) {
         File file = new File(cachePath, "note.xml");
@@ -44,6 +44,9 @@ public class NoteDataUtils {
             document = documentBuilder.parse(file);
         } catch (SAXException | IOException | ParserConfigurationException e) {
             e.printStackTrace();
+        }
+        if (document == null) {
+            return "";
         }
         Element root = document.getDocumentElement();
 
@@ -65,7 +68,8 @@ public class NoteDataUtils {
     }
 
     /**
-     * Each Note gets a Food carrying only id and catelogId. A missing file gives an empty list.
+     * Each Note gets a Food carrying only id and catelogId. A missing or unreadable file gives an
+     * empty list.
      */
     public ArrayList<Note> getNodes(File cacheFile) {
         ArrayList<Note> notes = new ArrayList<>();
@@ -84,6 +88,9 @@ public class NoteDataUtils {
             e.printStackTrace();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+        }
+        if (document == null) {
+            return notes;
         }
         Element root = document.getDocumentElement();
 
@@ -107,7 +114,7 @@ public class NoteDataUtils {
 
     /**
      * Deletes the first note with the same foodId and catelogId, then rewrites the file even when
-     * nothing matched.
+     * nothing matched. An unreadable file is left as it is.
      */
     public void remove(Note note, File cacheFile) {
         File file = new File(cacheFile, "note.xml");
@@ -125,6 +132,9 @@ public class NoteDataUtils {
             e.printStackTrace();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+        }
+        if (document == null) {
+            return;
         }
         Element root = document.getDocumentElement();
 
@@ -148,7 +158,8 @@ public class NoteDataUtils {
 
     /**
      * Adds or replaces the note for this food. There are three paths: the file exists and the note
-     * is found, the file exists with no match, or there is no file yet.
+     * is found, the file exists with no match, or there is no file yet. An unreadable file is
+     * deleted and then treated as no file.
      */
     public void save(Note note, File cachePath) {
         File file = new File(cachePath, "note.xml");
@@ -164,6 +175,12 @@ public class NoteDataUtils {
                 e.printStackTrace();
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
+            }
+            if (document == null) {
+                if (file.delete()) {
+                    save(note, cachePath);
+                }
+                return;
             }
             Element root = document.getDocumentElement();
 

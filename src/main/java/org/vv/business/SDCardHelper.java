@@ -99,9 +99,15 @@ public class SDCardHelper {
             fileOutputStream = new FileOutputStream(out);
             fileInputChannel = fileInputStream.getChannel();
             fileOutputChannel = fileOutputStream.getChannel();
-            // A single transfer of the whole source, starting at position 0. The target is
-            // truncated when it is opened.
-            fileInputChannel.transferTo(0, fileInputChannel.size(), fileOutputChannel);
+            // transferTo may move fewer bytes than asked, so it repeats from where the last one
+            // stopped until the whole source is copied. The target is truncated when it is opened.
+            long size = fileInputChannel.size();
+            long done = 0;
+            long moved = 1;
+            while (done < size && moved > 0) {
+                moved = fileInputChannel.transferTo(done, size - done, fileOutputChannel);
+                done += moved;
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Request code 1 and the same intent are used every time, so each call gets the same
         // pending intent.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 1, mIntent,
-                Notification.FLAG_AUTO_CANCEL);
+                PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder.setContentTitle("美味菜谱大全").setContentText("一大波美味做法来袭，点开看看吧").setContentIntent(mPendingIntent)
                 .setTicker("一大波美味做法来袭，点开看看吧").setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT)

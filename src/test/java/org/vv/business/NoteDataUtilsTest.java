@@ -7,9 +7,12 @@ import org.vv.vo.Food;
 import org.vv.vo.Note;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class NoteDataUtilsTest {
     @Rule
@@ -41,5 +44,20 @@ public class NoteDataUtilsTest {
         assertEquals(1, left.size());
         assertEquals("101", left.get(0).getFood().getCatelogId());
         assertEquals("c", left.get(0).getContent());
+    }
+
+    @Test
+    public void aTruncatedFileReadsAsNoNotesAndTheNextSaveStartsItAgain() throws Exception {
+        NoteDataUtils notes = new NoteDataUtils();
+        File dir = tmp.getRoot();
+        Files.write(new File(dir, "note.xml").toPath(), "<root><note foodId=\"0\" catelo".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals("", notes.getContent(0, "100", dir));
+        assertTrue(notes.getNodes(dir).isEmpty());
+        notes.remove(note(0, "100", ""), dir);
+
+        notes.save(note(1, "100", "d"), dir);
+        assertEquals("d", notes.getContent(1, "100", dir));
+        assertEquals(1, notes.getNodes(dir).size());
     }
 }

@@ -158,7 +158,9 @@ public class FavoriteActivity extends AppCompatActivity {
                         }
                         editor.apply();
 
-                        myAdapter.getList().clear();
+                        if (myAdapter.getList() != null) {
+                            myAdapter.getList().clear();
+                        }
                         myAdapter.notifyDataSetChanged();
                     }).setNegativeButton("取消", (dialog, which) -> {
                 dialog.dismiss();

@@ -211,10 +211,14 @@ public class FoodActivity extends AppCompatActivity {
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), uri.getAbsolutePath(), uri.getName(), "share image"));}
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), uri.getAbsolutePath(), uri.getName(), "share image");
+                imageUri = inserted == null ? null : Uri.parse(inserted);}
             catch (FileNotFoundException e) {
-                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 imageUri = null;
+            }
+            if (imageUri == null) {
+                Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else {
             imageUri = Uri.fromFile(uri);
@@ -224,7 +228,7 @@ public class FoodActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, "share"));
 
     }

@@ -52,7 +52,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                     //for spanSize<spancout
                     float leftProportion = (float) (spanCount - layoutParams.getSpanIndex()) / spanCount;
                     outRect.left = (int) (leftProportion * spacing);
-                    outRect.right = (int) ((float) spacing * (spanCount + 1) / spanCount - outRect.left);
+                    outRect.right = (int) ((float) spacing * (spanCount + layoutParams.getSpanSize()) / spanCount - outRect.left);
                 }
             }
 
@@ -74,7 +74,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 float topProportion = (float) (spanCount - layoutParams.getSpanIndex()) / spanCount;
                 outRect.top = (int) (topProportion * spacing);
-                outRect.bottom = (int) ((float) spacing * (spanCount + 1) / spanCount - outRect.top);
+                outRect.bottom = (int) ((float) spacing * (spanCount + layoutParams.getSpanSize()) / spanCount - outRect.top);
             }
 
         }

@@ -69,4 +69,15 @@ public class FavoriteActivityTest {
         assertEquals(0, grid.getAdapter().getItemCount());
         assertTrue(favorites.getAll().isEmpty());
     }
+
+    @Test
+    public void clearingBeforeTheListArrivesClearsWithoutCrashing() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        FavoriteActivity early = Robolectric.setupActivity(FavoriteActivity.class);
+        early.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(favorites.getAll().isEmpty());
+    }
 }
