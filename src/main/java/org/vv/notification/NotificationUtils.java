@@ -20,9 +20,8 @@ public class NotificationUtils {
         // Enabling again replaces it.
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
         if (ifOpen == true) {
-            // 518400000 ms is 6 × 86,400,000, which is six days.
-            long firstTime = Calendar.getInstance().getTimeInMillis() + 518400000;
-            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstTime, 86400000 * 6, pi);
+            long firstTime = Calendar.getInstance().getTimeInMillis() + AlarmManager.INTERVAL_DAY * 6;
+            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_DAY * 6, pi);
         } else {
             am.cancel(pi);
         }
