@@ -71,7 +71,7 @@ public class NoteDataUtils {
      * Each Note gets a Food carrying only id and catelogId. A missing or unreadable file gives an
      * empty list.
      */
-    public ArrayList<Note> getNodes(File cacheFile) {
+    public ArrayList<Note> getNotes(File cacheFile) {
         ArrayList<Note> notes = new ArrayList<>();
         File file = new File(cacheFile, "note.xml");
         if (!file.exists()) {

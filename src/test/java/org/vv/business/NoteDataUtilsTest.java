@@ -37,10 +37,10 @@ public class NoteDataUtilsTest {
         notes.save(note(0, "101", "c"), dir);
         assertEquals("b", notes.getContent(0, "100", dir));
         assertEquals("c", notes.getContent(0, "101", dir));
-        assertEquals(2, notes.getNodes(dir).size());
+        assertEquals(2, notes.getNotes(dir).size());
 
         notes.remove(note(0, "100", ""), dir);
-        List<Note> left = notes.getNodes(dir);
+        List<Note> left = notes.getNotes(dir);
         assertEquals(1, left.size());
         assertEquals("101", left.get(0).getFood().getCatelogId());
         assertEquals("c", left.get(0).getContent());
@@ -53,11 +53,11 @@ public class NoteDataUtilsTest {
         Files.write(new File(dir, "note.xml").toPath(), "<root><note foodId=\"0\" catelo".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("", notes.getContent(0, "100", dir));
-        assertTrue(notes.getNodes(dir).isEmpty());
+        assertTrue(notes.getNotes(dir).isEmpty());
         notes.remove(note(0, "100", ""), dir);
 
         notes.save(note(1, "100", "d"), dir);
         assertEquals("d", notes.getContent(1, "100", dir));
-        assertEquals(1, notes.getNodes(dir).size());
+        assertEquals(1, notes.getNotes(dir).size());
     }
 }

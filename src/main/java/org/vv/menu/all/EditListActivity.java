@@ -196,9 +196,9 @@ public class EditListActivity extends AppCompatActivity {
 
         @Override
         protected ArrayList<Note> doInBackground(File... files) {
-            ArrayList<Note> nodes = new NoteDataUtils().getNodes(files[0]);
-            // Notes from getNodes carry only the food id and catelogId.
-            return dataLoader.getNoteFoods(nodes);
+            ArrayList<Note> notes = new NoteDataUtils().getNotes(files[0]);
+            // Notes from getNotes carry only the food id and catelogId.
+            return dataLoader.getNoteFoods(notes);
         }
 
         @Override

@@ -46,7 +46,7 @@ public class EditActivityTest {
 
         EditActivity again = saveNote(edit, "第二次");
         assertEquals("第二次", new NoteDataUtils().getContent(0, "100", app.getCacheDir()));
-        assertEquals(1, new NoteDataUtils().getNodes(app.getCacheDir()).size());
+        assertEquals(1, new NoteDataUtils().getNotes(app.getCacheDir()).size());
         assertEquals(R.anim.view_move_right_show, shadowOf(again).getPendingTransitionEnterAnimationResourceId());
     }
 }

@@ -60,7 +60,7 @@ public class EditListActivityTest {
 
         list.getChildAt(0).performLongClick();
         assertEquals(1, list.getAdapter().getItemCount());
-        List<Note> left = new NoteDataUtils().getNodes(app.getCacheDir());
+        List<Note> left = new NoteDataUtils().getNotes(app.getCacheDir());
         assertEquals(1, left.size());
         assertEquals(1, left.get(0).getFood().getId());
     }
