@@ -60,7 +60,7 @@ public class FoodActivity extends AppCompatActivity {
         super.onResume();
         // The page is rebuilt on every resume, not only in onCreate, so the note text from
         // NoteDataUtils is read again whenever this screen comes back to the foreground.
-        loadDate();
+        loadData();
     }
 
     @Override
@@ -68,10 +68,10 @@ public class FoodActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void loadDate(){
+    private void loadData(){
         NoteDataUtils nu=new NoteDataUtils();
         String cont=nu.getContent(food.getId(), food.getCatelogId(), this.getCacheDir());
-        //concat date
+        //concat data
         StringBuilder sb=new StringBuilder();
             sb.append("<li><img src=\"").append("file:///android_asset/").append(food.getCatelogId()).append("/").append(food.getImg()).append(".jpg").append("\">");
             sb.append("<h4>").append(food.getTitle()).append("</h4> <div class=\"clear\"></div></li>");
@@ -207,11 +207,11 @@ public class FoodActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void shareImage(File uri) {
+    private void shareImage(File file) {
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), uri.getAbsolutePath(), uri.getName(), "share image");
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "share image");
                 imageUri = inserted == null ? null : Uri.parse(inserted);}
             catch (FileNotFoundException e) {
                 imageUri = null;
@@ -221,7 +221,7 @@ public class FoodActivity extends AppCompatActivity {
                 return;
             }
         } else {
-            imageUri = Uri.fromFile(uri);
+            imageUri = Uri.fromFile(file);
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
