@@ -55,7 +55,7 @@ public class FavoriteActivity extends AppCompatActivity {
     private static String[] catelogIds = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "100"};
 
     /**
-     * catelogId,fodIds
+     * catelogId,foodIds
      */
     Map<String, int[]> map = new HashMap<>();
 
@@ -80,11 +80,11 @@ public class FavoriteActivity extends AppCompatActivity {
                 // For example, "3,5,7" gives {3, 5, 7}. Empty values are skipped, and any
                 // non-numeric piece makes parseInt throw.
                 String[] split = ids.split(",");
-                int[] fodIds = new int[split.length];
+                int[] foodIds = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
-                    fodIds[i] = Integer.parseInt(split[i]);
+                    foodIds[i] = Integer.parseInt(split[i]);
                 }
-                map.put(catelogId, fodIds);
+                map.put(catelogId, foodIds);
             }
         }
 
@@ -103,24 +103,24 @@ public class FavoriteActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("favorite", Context.MODE_PRIVATE);
         String ids = sharedPreferences.getString(info.getCatelogId(), "");
         if (!"".equals(ids)) {
-            int[] fodIds = map.get(info.getCatelogId());
+            int[] foodIds = map.get(info.getCatelogId());
             StringBuilder stringBuilder = new StringBuilder();
 
-            if (fodIds != null) {
-                int[] remaining = new int[fodIds.length];
+            if (foodIds != null) {
+                int[] remaining = new int[foodIds.length];
                 int count = 0;
-                for (int i = 0; i < fodIds.length; i++) {
+                for (int i = 0; i < foodIds.length; i++) {
                     // Every entry equal to info's id is dropped, so duplicates go together.
-                    if (fodIds[i] != info.getId()) {
-                        remaining[count++] = fodIds[i];
+                    if (foodIds[i] != info.getId()) {
+                        remaining[count++] = foodIds[i];
                         // If the removed id is the last one, the string keeps a trailing comma:
                         // removing 7 from 3,5,7 stores "3,5,". String.split drops trailing empty
                         // pieces, so onCreate still reads {3, 5}.
-                        if (i < fodIds.length - 1) {
-                            stringBuilder.append(fodIds[i]);
+                        if (i < foodIds.length - 1) {
+                            stringBuilder.append(foodIds[i]);
                             stringBuilder.append(",");
                         } else {
-                            stringBuilder.append(fodIds[i]);
+                            stringBuilder.append(foodIds[i]);
                         }
                     }
                 }
