@@ -32,11 +32,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         if (gridLayoutManager.getOrientation() == OrientationHelper.VERTICAL) {//如果是竖直方向的GridView
             //（该item是不是GridView的这一列的第一个Item）
-            int judge = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(childAdapterPosition, spanCount);
+            int spanGroupIndex = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(childAdapterPosition, spanCount);
             {
 
                 //1.top状态
-                if (judge == 0) {
+                if (spanGroupIndex == 0) {
                     outRect.top = spacing;
                 }
                 //2.middle(包括bottom)状态
@@ -59,10 +59,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {//如果是水平方向的GridView
             // The horizontal case mirrors the vertical one. The first column gets left spacing,
             // and top/bottom are split by span index.
-            int judge2 = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(childAdapterPosition, spanCount);
+            int spanGroupIndex = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(childAdapterPosition, spanCount);
 
             //1.行状态
-            if (judge2 == 0) {
+            if (spanGroupIndex == 0) {
                 outRect.left = spacing;
             }
             //2.right状态
