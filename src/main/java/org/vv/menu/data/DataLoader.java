@@ -168,16 +168,16 @@ public class DataLoader {
         }
         Element documentElement = document.getDocumentElement();
         //-随机抽取 count 个不重复的序号
-        int[] examples = this.randomCommon(0, documentElement.getElementsByTagName("menu").getLength() - 1, count);
-        for (int example = 0; example < examples.length; example++) {
+        int[] positions = this.randomCommon(0, documentElement.getElementsByTagName("menu").getLength() - 1, count);
+        for (int p = 0; p < positions.length; p++) {
 
 //            -取menu list
             NodeList menus = documentElement.getElementsByTagName("menu");
 //-获取需要查找的id
-            Element menu = (Element) menus.item(examples[example]);
+            Element menu = (Element) menus.item(positions[p]);
             // The random position doubles as the food id, matching the position-based lookups in
             // getNoteFoods and getFavorites.
-            int menuId = examples[example];
+            int menuId = positions[p];
             String title = isSimpleLG?menu.getAttribute("title"):ChineseCode.toLong(menu.getAttribute("title"));
             String icon = menu.getAttribute("i");
             Food food = new Food(menuId, title, icon,"100");
