@@ -32,7 +32,7 @@ public class EditActivity extends AppCompatActivity {
         food = (Food) getIntent().getSerializableExtra("food");
         setTitle(food.getTitle());
         noteDataUtils = new NoteDataUtils();
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         etContent.setText(noteDataUtils.getContent(food.getId(), food.getCatelogId(), getCacheDir()));
     }
 
