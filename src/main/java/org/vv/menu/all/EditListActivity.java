@@ -54,7 +54,7 @@ public class EditListActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar).setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // A grid with one column, which lays out like a vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         myAdapter = new MyAdapter();

@@ -43,7 +43,7 @@ public class FoodActivity extends AppCompatActivity {
         // Callers must pass the recipe as the serializable extra "food". Every later method
         // dereferences it.
         food=(Food) getIntent().getSerializableExtra("food");
-        webView=(WebView)findViewById(R.id.webView1);
+        webView=findViewById(R.id.webView1);
         WebSettings settings=webView.getSettings();
         // Script is turned off and these named bridge interfaces are removed, so the rendered page
         // runs no JavaScript and has none of them attached.
