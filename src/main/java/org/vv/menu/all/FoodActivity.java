@@ -51,7 +51,7 @@ public class FoodActivity extends AppCompatActivity {
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        GDTBanner gdtBanner=new GDTBanner(this);
+        new GDTBanner(this);
     }
 
 
@@ -158,8 +158,7 @@ public class FoodActivity extends AppCompatActivity {
                 //not existed
                 result=fb+","+food.getId();
             }
-            SharedPreferences tp=getSharedPreferences("favorite",Context.MODE_PRIVATE);
-            SharedPreferences.Editor ed=tp.edit();
+            SharedPreferences.Editor ed=sp.edit();
             ed.putString(food.getCatelogId(),result);
             ed.apply();
             Toast.makeText(this, "\u5df2\u6dfb\u52a0\u5230\u6536\u85cf\u5939", Toast.LENGTH_SHORT).show();

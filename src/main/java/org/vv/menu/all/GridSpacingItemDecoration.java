@@ -27,7 +27,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int childAdapterPosition = parent.getChildAdapterPosition(view);
         //（GridView一共有几列）
         int spanCount = gridLayoutManager.getSpanCount();
-        int itemViewType = parent.getAdapter().getItemViewType(childAdapterPosition);
 
 
         if (gridLayoutManager.getOrientation() == OrientationHelper.VERTICAL) {//如果是竖直方向的GridView
